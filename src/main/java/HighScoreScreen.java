@@ -104,14 +104,14 @@ public final class HighScoreScreen extends GameScreen {
         int ys = (GameCanvas.screenHeight - (Resources.font.getHeight()*7)) >> 1;
 
                 g.setColor(Resources.textColor);
-                Resources.largeFont.drawStringStyled(StringsHolder.menuItems[0][1], (GameCanvas.screenWidth) >> 1, ys, 2, 1, g);
+                Resources.largeFont.drawText(StringsHolder.menuItems[0][1], (GameCanvas.screenWidth) >> 1, ys, 2, 1, g);
         
                 ys += Resources.largeFont.getHeight()+5;
         
         for (int i = 0; i < scores.length; ++i) {
             // new score is highlighted differently
             Font f = i == highlight ? Resources.highlightFont: Resources.font;
-            f.drawString("" + scores[i], GameCanvas.screenWidth >> 1, ys, 2, g);
+            f.drawText("" + scores[i], GameCanvas.screenWidth >> 1, ys, 2, g);
             ys += f.getHeight();
         }
     }

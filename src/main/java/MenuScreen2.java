@@ -45,7 +45,7 @@ public final class MenuScreen2 extends GameScreen {
         // The EggCfg record is read only when it is exactly 5 bytes: byte 1 is vibration and byte
         // 3 is language. Otherwise vibration is on and language is 1. The settings save item
         // writes the same layout.
-        if ((bs = Resources.loadBytes("EggCfg")) != null && bs.length == 5) {
+        if ((bs = Resources.loadRecord("EggCfg")) != null && bs.length == 5) {
             CMidlet.vibrationEnabled = bs[1] != 0;
             StringsHolder.language = bs[3];
         } else {
@@ -344,7 +344,7 @@ public final class MenuScreen2 extends GameScreen {
                         bs[1] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
                         bs[3] = (byte)StringsHolder.language;
                     }
-                    Resources.saveBytes(bs, "EggCfg");
+                    Resources.saveRecord(bs, "EggCfg");
 
                     MenuScreen2 self = this;
                         if (self.prevMenuIndex != -1) {

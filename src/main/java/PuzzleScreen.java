@@ -427,7 +427,7 @@ public final class PuzzleScreen extends GameScreen  {
         g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight,
                 Graphics.HCENTER | Graphics.BOTTOM);
         
-        Resources.font.drawString(levelTitle,titleX,1,0,g);
+        Resources.font.drawText(levelTitle,titleX,1,0,g);
 		
 		// The clip keeps the board off the 12 px title strip and the bottom 20 px.
 		g.setClip(0, 12, GameCanvas.screenWidth, GameCanvas.screenHeight-32);
@@ -470,12 +470,12 @@ public final class PuzzleScreen extends GameScreen  {
 		
     	if(finished){
     		g.drawImage(Resources.timeUpImage,GameCanvas.screenWidth>>1,GameCanvas.screenHeight>>1,3);
-    		Resources.font.drawString("OK",3,GameCanvas.screenHeight-14,0,g);
+    		Resources.font.drawText("OK",3,GameCanvas.screenHeight-14,0,g);
     	}
     	else
-    		Resources.font.drawString("MENU",3,GameCanvas.screenHeight-14,0,g);
+    		Resources.font.drawText("MENU",3,GameCanvas.screenHeight-14,0,g);
     	
-    	Resources.font.drawString("ĐIỂM: "+score,GameCanvas.screenWidth-3,GameCanvas.screenHeight-14,1,g);
+    	Resources.font.drawText("ĐIỂM: "+score,GameCanvas.screenWidth-3,GameCanvas.screenHeight-14,1,g);
     	g.setColor(0x03f826);
     	// Bar width scales with progress: on a 240 px screen the full bar is 150 px, so 50% fills
     	// 75.
