@@ -64,6 +64,7 @@ public final class BellScreen extends GameScreen {
         }
         g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight,
                 Graphics.HCENTER | Graphics.BOTTOM);
+        g.setColor(0xc08100);
 
         if (text == StringsHolder.soundPrompt) {
             switch (frame) {
@@ -80,8 +81,6 @@ public final class BellScreen extends GameScreen {
             }
         } else
             font.drawText(glyphs, textX, textY, 2, g);
-
-        g.setColor(0xc08100);
     }
 
     public final void update() {
