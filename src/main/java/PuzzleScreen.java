@@ -125,6 +125,7 @@ public final class PuzzleScreen extends GameScreen  {
 		// Time limit in seconds: level 0 gives 200 + 20 * 40 = 1000, level 20 gives 200.
 		deadline=startTime+200+(20-level)*40;
 		finished=false;
+		start=null;
 		matchesFound=0;
 		cursorX=cursorY=gridSize/2;
 		targetX=cursorX*unit-(GameCanvas.screenWidth>>1);
