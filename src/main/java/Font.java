@@ -45,7 +45,8 @@ public final class Font {
     }
 
     public final void drawText(String text, int x, int y, int anchor, int style, Graphics g) {
-        javax.microedition.lcdui.Font f = javax.microedition.lcdui.Font.getFont(face.getFace(), style, face.getSize());
+        javax.microedition.lcdui.Font f = style == face.getStyle() ? face
+                : javax.microedition.lcdui.Font.getFont(face.getFace(), style, face.getSize());
         int align = anchor == 1 ? Graphics.RIGHT : anchor == 2 ? Graphics.HCENTER : Graphics.LEFT;
         int start = 0;
         int end;
