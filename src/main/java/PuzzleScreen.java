@@ -122,8 +122,8 @@ public final class PuzzleScreen extends GameScreen  {
 		}	
 		
 		startTime=System.currentTimeMillis()/1000;
-		// Time limit in seconds: level 0 gives 200 + 20 * 40 = 1000, level 20 gives 200.
-		deadline=startTime+200+(20-level)*40;
+		// Time limit in seconds: level 0 gives 200 + 20 * 40 = 1000, level 20 gives 200, level 24 and on 40.
+		deadline=startTime+Math.max(40,200+(20-level)*40);
 		finished=false;
 		start=null;
 		matchesFound=0;

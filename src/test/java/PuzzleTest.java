@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.stream.IntStream;
 
 import org.junit.Before;
@@ -89,12 +91,17 @@ public class PuzzleTest extends Phone {
     }
 
     @Test
-    public void timeUpShowsTheImageAndOkOffersTheScore() throws IOException {
-        puzzle.score = 100000;
-        puzzle.startLevel(26);
+    public void timeUpShowsTheImageAndOkOffersTheScore() throws Exception {
+        int centre = GameCanvas.screenHeight / 2 * GameCanvas.screenWidth + GameCanvas.screenWidth / 2;
+        puzzle.startLevel(25);
         press(FIRE);
-        int[] frame = frame(puzzle);
-        assertEquals(0xC81E1E, frame[GameCanvas.screenHeight / 2 * GameCanvas.screenWidth + GameCanvas.screenWidth / 2] & 0xFFFFFF);
+        assertNotEquals("level 25 has time", 0xC81E1E, frame(puzzle)[centre] & 0xFFFFFF);
+        puzzle.score = 100000;
+        Field deadline = PuzzleScreen.class.getDeclaredField("deadline");
+        deadline.setAccessible(true);
+        deadline.setLong(puzzle, 0);
+        press(FIRE);
+        assertEquals(0xC81E1E, frame(puzzle)[centre] & 0xFFFFFF);
         press(LEFT_SOFT);
         assertSame(GameCanvas.pointsScreen, GameCanvas.currentScreen);
         assertTrue(IntStream.of(table()).anyMatch(score -> score == 100000));
