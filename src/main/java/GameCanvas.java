@@ -354,15 +354,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 82:
             case 114:
-                keyHeldState[3] = true;
+                keyHeldState[3] = false;
                 return;
             case 67:
             case 99:
-                keyHeldState[9] = true;
+                keyHeldState[9] = false;
                 return;
             case 90:
             case 122:
-                keyHeldState[7] = true;
+                keyHeldState[7] = false;
                 return;
             default: {
                 if (useGameActions) {
