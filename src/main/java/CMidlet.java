@@ -41,7 +41,7 @@ public class CMidlet extends MIDlet {
     }
 
     public static void vibrate2(int miliSecond) {
-        Display.getDisplay(midlet).vibrate(200);
+        Display.getDisplay(midlet).vibrate(miliSecond);
     }
     /**
      * Null until the first successful playSong; one Player is kept at a time.
