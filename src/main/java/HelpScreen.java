@@ -23,11 +23,11 @@ public final class HelpScreen extends GameScreen {
         for (i = GameCanvas.canvasWidth % 124; i < GameCanvas.canvasWidth + 124; i += 124) {
             for (j = GameCanvas.canvasHeight % 33; j < GameCanvas.canvasHeight + 33; j += 33) {
                 if (j % 2 == 0) {
-                    g.drawImage(Resources.tileImage, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
+                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
                 }
             }
         }
-        g.drawImage(Resources.groundImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
+        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
         g.setColor(Resources.textColor);
 
 

@@ -108,12 +108,12 @@ public final class MenuScreen2 extends GameScreen {
         for (int i = GameCanvas.canvasWidth % 124; i < GameCanvas.canvasWidth + 124; i += 124) {
             for (int j = GameCanvas.canvasHeight % 33; j < GameCanvas.canvasHeight + 33; j += 33) {
                 if (j % 2 == 0) {
-                    g.drawImage(Resources.tileImage, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
+                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
                 }
             }
         }
         // Anchor 33 is BOTTOM|HCENTER, so the ground sits centred on the bottom edge.
-        g.drawImage(Resources.groundImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
+        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
         // Intro: gravity adds 3 per frame. At the floor, (screenHeight - 30) >> 1 (145 for 320),
         // velocity reverses at 4/5 strength: 30 becomes -24. Once it reaches 0, a 100-frame
         // countdown starts. Each frame at the floor ticks it and moves the flyer 5 px left. The

@@ -6,10 +6,10 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Resources {
     /**
-     * One 124x33 background tile and one bottom image, each under the two names the screens use.
+     * The 124x33 background tile and the bottom image.
      */
-    static Image tileImage, backgroundTile;
-    static Image groundImage, footerImage;
+    static Image backgroundTile;
+    static Image footerImage;
     static Image flyingImage;
     static Image timeUpImage;
     static Font wideFont, smallFont, menuFont, font, largeFont, highlightFont;
@@ -29,8 +29,8 @@ public final class Resources {
     }
 
     static void load() {
-        tileImage = backgroundTile = loadImage("tile");
-        groundImage = footerImage = loadImage("ground");
+        backgroundTile = loadImage("tile");
+        footerImage = loadImage("ground");
         flyingImage = loadImage("fly");
         timeUpImage = loadImage("timeup");
         font = new Font(javax.microedition.lcdui.Font.SIZE_SMALL, javax.microedition.lcdui.Font.STYLE_BOLD);
