@@ -18,7 +18,7 @@ public class CMidlet extends MIDlet {
     public CMidlet() {
         midlet = this;
         state = new GameCanvas();
-        Display.getDisplay(this).setCurrent(new MenuScreen(state, this));
+        Display.getDisplay(this).setCurrent(new StartScreen(state, this));
     }
 
     protected void startApp() {

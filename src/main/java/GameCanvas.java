@@ -18,7 +18,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean[] keyHeldState = new boolean[21];
     public static boolean[] keyPressedState = new boolean[21];
     static PuzzleScreen gameManager;
-    static MenuScreen2 menuScreen;
+    static MenuScreen menuScreen;
     static HighScoreScreen pointsScreen;
     static BellScreen optionsScreen;
     static HelpScreen helpScreen;
@@ -57,7 +57,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenWidth = instance.getWidth();
         screenHeight = instance.getHeight();
         Resources.load();
-        menuScreen = new MenuScreen2();
+        menuScreen = new MenuScreen();
         gameManager = new PuzzleScreen();
         pointsScreen = new HighScoreScreen();
         optionsScreen = new BellScreen();

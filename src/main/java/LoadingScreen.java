@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 
 /**
  * Made in every startApp. On a resume the game canvas comes back on the display; on the first
- * start MenuScreen stays, since it starts the canvas when shown.
+ * start StartScreen stays, since it starts the canvas when shown.
  */
 public final class LoadingScreen {
 

@@ -6,7 +6,7 @@
 public final class StringsHolder {
     static int language;
     /**
-     * Main menu in MenuScreen2.activateItem's order, then the settings menu (prefixes to which
+     * Main menu in MenuScreen.activateItem's order, then the settings menu (prefixes to which
      * on/off and the language name are appended) and the resume menu.
      */
     static String[][] menuItems;

@@ -77,12 +77,12 @@ public class MenusTest extends Phone {
     @Test
     public void eggCfgIsReadAtStartOnlyWhenFiveBytesLong() {
         Resources.saveRecord(new byte[] {0, 0, 0, 0, 0}, "EggCfg");
-        new MenuScreen2();
+        new MenuScreen();
         assertFalse(CMidlet.vibrationEnabled);
         assertEquals(0, StringsHolder.language);
 
         Resources.saveRecord(new byte[] {0, 0, 0, 0}, "EggCfg");
-        new MenuScreen2();
+        new MenuScreen();
         assertTrue(CMidlet.vibrationEnabled);
         assertEquals(1, StringsHolder.language);
     }
