@@ -17,10 +17,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int frameDelayMs = 40;
     private static boolean[] keyHeldState = new boolean[21];
     public static boolean[] keyPressedState = new boolean[21];
-    static PuzzleScreen gameManager;
+    static PuzzleScreen puzzleScreen;
     static MenuScreen menuScreen;
     static HighScoreScreen pointsScreen;
-    static BellScreen optionsScreen;
+    static BellScreen promptScreen;
     static HelpScreen helpScreen;
     private static boolean useGameActions;
 
@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Needs instance set by start2. Resources must load first because the screens read fonts and
+     * Needs instance set by startLoop. Resources must load first because the screens read fonts and
      * images while constructing.
      */
     public static void initGame() {
@@ -58,9 +58,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenHeight = instance.getHeight();
         Resources.load();
         menuScreen = new MenuScreen();
-        gameManager = new PuzzleScreen();
+        puzzleScreen = new PuzzleScreen();
         pointsScreen = new HighScoreScreen();
-        optionsScreen = new BellScreen();
+        promptScreen = new BellScreen();
         helpScreen = new HelpScreen();
     }
 
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * instance must be set before the splash, and initGame reads it. The splash is current before
      * the thread starts, so the first frame has a screen.
      */
-    public final void start2() {
+    public final void startLoop() {
     	System.out.println("lam goi ham start");
 
     	instance = this;

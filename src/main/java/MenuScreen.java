@@ -249,10 +249,10 @@ public final class MenuScreen extends GameScreen {
             switch (item) {
                 case 0:
                     // New game: score and level reset to 0, level 0 starts, and song 1 plays.
-                    GameCanvas.gameManager.show();
+                    GameCanvas.puzzleScreen.show();
                     PuzzleScreen puzzle;
 
-                    puzzle = GameCanvas.gameManager;
+                    puzzle = GameCanvas.puzzleScreen;
                     puzzle.score = 0;
                     puzzle.level = 0;
                     puzzle.startLevel(puzzle.level);
@@ -298,7 +298,7 @@ public final class MenuScreen extends GameScreen {
                 case 5:
                     // With introDone false, update drops input until the menu is drawn again.
                     this.introDone = false;
-                    GameCanvas.optionsScreen.setText(StringsHolder.exitPrompt);
+                    GameCanvas.promptScreen.setText(StringsHolder.exitPrompt);
                     return;
             }
             return;
@@ -328,8 +328,8 @@ public final class MenuScreen extends GameScreen {
                     // the old strings and must be reassigned after loadStrings.
                     StringsHolder.language = 1 - StringsHolder.language;
                     StringsHolder.loadStrings();
-                    GameCanvas.optionsScreen.topLabel = StringsHolder.yesLabel;
-                    GameCanvas.optionsScreen.bottomLabel = StringsHolder.noLabel;
+                    GameCanvas.promptScreen.topLabel = StringsHolder.yesLabel;
+                    GameCanvas.promptScreen.bottomLabel = StringsHolder.noLabel;
                     GameCanvas.helpScreen.topLabel = StringsHolder.nextLabel;
                     GameCanvas.helpScreen.bottomLabel = StringsHolder.backLabel;
                     GameCanvas.pointsScreen.topLabel = StringsHolder.nextLabel;
@@ -364,14 +364,14 @@ public final class MenuScreen extends GameScreen {
     	if(this.menuIndex == StringsHolder.resumeMenuIndex ){
         switch (item) {
             case 0:
-                GameCanvas.gameManager.show();
+                GameCanvas.puzzleScreen.show();
                 return;
             case 1:
 
 
             	 System.out.println("YEYE");
 
-            	 PuzzleScreen puzzle = GameCanvas.gameManager;
+            	 PuzzleScreen puzzle = GameCanvas.puzzleScreen;
             	 // Removes a tenth of the score, rounded down: 257 becomes 257 - 25 = 232.
             	 puzzle.score -= puzzle.score / 10;
 
@@ -403,13 +403,13 @@ public final class MenuScreen extends GameScreen {
                      puzzle.grid[x2][y2] = temp;
 
                  }
-                 GameCanvas.gameManager.show();
+                 GameCanvas.puzzleScreen.show();
                  return;
 
             case 2:
                 // A score accepted by the table switches straight to the score screen without
                 // show(). Otherwise the main menu returns.
-                if (GameCanvas.pointsScreen.addScore(GameCanvas.gameManager.score)) {
+                if (GameCanvas.pointsScreen.addScore(GameCanvas.puzzleScreen.score)) {
                     GameCanvas.currentScreen = GameCanvas.pointsScreen;
                     return;
                 }

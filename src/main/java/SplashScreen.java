@@ -40,7 +40,7 @@ public final class SplashScreen
             // Runs exactly once, on the update where countdown reaches zero.
             if (countdown == 0){
               GameCanvas.initGame();
-				GameCanvas.optionsScreen.setText(StringsHolder.soundPrompt);
+				GameCanvas.promptScreen.setText(StringsHolder.soundPrompt);
           	}
         }
     }

@@ -19,7 +19,7 @@ public final class StartScreen extends Canvas {
     protected final void showNotify() {
         if (!started) {
             started = true;
-            canvas.start2();
+            canvas.startLoop();
             Display.getDisplay(midlet).setCurrent(canvas);
         }
     }

@@ -62,7 +62,7 @@ public class MenusTest extends Phone {
         assertEquals(1, StringsHolder.language);
         assertNotEquals(newGame, StringsHolder.menuItems[0][0]);
         assertNotEquals(yes, StringsHolder.yesLabel);
-        assertSame(StringsHolder.yesLabel, GameCanvas.optionsScreen.topLabel);
+        assertSame(StringsHolder.yesLabel, GameCanvas.promptScreen.topLabel);
         assertSame(StringsHolder.nextLabel, GameCanvas.helpScreen.topLabel);
         assertSame(StringsHolder.backLabel, GameCanvas.pointsScreen.bottomLabel);
 

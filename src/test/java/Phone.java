@@ -22,7 +22,7 @@ public abstract class Phone {
         if (GameCanvas.instance == null) {
             long start = System.currentTimeMillis();
             Headless.main(new String[] {"--appclassloader", "system", "CMidlet"});
-            while (GameCanvas.optionsScreen == null || GameCanvas.currentScreen != GameCanvas.optionsScreen) {
+            while (GameCanvas.promptScreen == null || GameCanvas.currentScreen != GameCanvas.promptScreen) {
                 assertTrue("no sound prompt", System.currentTimeMillis() - start < 15000);
                 Thread.sleep(20);
             }

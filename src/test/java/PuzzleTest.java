@@ -23,14 +23,14 @@ public class PuzzleTest extends Phone {
     @Before
     public void startGame() {
         newGame();
-        puzzle = GameCanvas.gameManager;
+        puzzle = GameCanvas.puzzleScreen;
         cursorX = 6;
         cursorY = 6;
     }
 
     @Test
     public void newGameRemovesAJoinedPairAndScoresItsDistance() {
-        assertSame(GameCanvas.gameManager, GameCanvas.currentScreen);
+        assertSame(GameCanvas.puzzleScreen, GameCanvas.currentScreen);
         puzzle.grid[6][7] = puzzle.grid[6][6];
         pick(6, 6);
         pick(6, 7);
@@ -137,7 +137,7 @@ public class PuzzleTest extends Phone {
     }
 
     private void endGame() {
-        GameCanvas.gameManager.show();
+        GameCanvas.puzzleScreen.show();
         press(LEFT_SOFT);
         press(DOWN);
         press(DOWN);

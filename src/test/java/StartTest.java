@@ -28,10 +28,10 @@ public class StartTest extends Phone {
     public void step1StartRunsSplashThenSoundPrompt() {
         assertTrue("splash of about two seconds, was " + promptAfterMs, promptAfterMs >= 1900);
         assertSame(GameCanvas.instance, Display.getDisplay(CMidlet.midlet).getCurrent());
-        assertSame(GameCanvas.optionsScreen, GameCanvas.currentScreen);
-        assertSame(StringsHolder.yesLabel, GameCanvas.optionsScreen.topLabel);
-        assertSame(StringsHolder.noLabel, GameCanvas.optionsScreen.bottomLabel);
-        int[] frame = frame(GameCanvas.optionsScreen);
+        assertSame(GameCanvas.promptScreen, GameCanvas.currentScreen);
+        assertSame(StringsHolder.yesLabel, GameCanvas.promptScreen.topLabel);
+        assertSame(StringsHolder.noLabel, GameCanvas.promptScreen.bottomLabel);
+        int[] frame = frame(GameCanvas.promptScreen);
         int bell = frame[GameCanvas.canvasHeight / 2 * GameCanvas.screenWidth + GameCanvas.canvasWidth / 2] & 0xFFFFFF;
         assertTrue("bell drawn: " + Integer.toHexString(bell), bell == 0xE6B41E || bell == 0xFAD23C);
     }
@@ -42,7 +42,7 @@ public class StartTest extends Phone {
         assertTrue(CMidlet.musicFailed);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
 
-        GameCanvas.optionsScreen.setText(StringsHolder.soundPrompt);
+        GameCanvas.promptScreen.setText(StringsHolder.soundPrompt);
         press(LEFT_SOFT);
         assertFalse(CMidlet.musicFailed);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
@@ -69,7 +69,7 @@ public class StartTest extends Phone {
     @Test
     public void step4MusicFollowsTheScreensQuietlyOnAHostWithoutSound() {
         newGame();
-        assertSame(GameCanvas.gameManager, GameCanvas.currentScreen);
+        assertSame(GameCanvas.puzzleScreen, GameCanvas.currentScreen);
         assertFalse("music stays on as chosen", CMidlet.musicFailed);
         openMenu();
 
@@ -101,7 +101,7 @@ public class StartTest extends Phone {
 
     @Test
     public void step6SnowAndGiftsFallWhilePaused() throws Exception {
-        GameCanvas.optionsScreen.setText(StringsHolder.soundPrompt);
+        GameCanvas.promptScreen.setText(StringsHolder.soundPrompt);
         int[] before = paint();
         for (int i = 0; i < 60 && where(before, 0xE02020).isEmpty(); i++) {
             Thread.sleep(100);
@@ -118,7 +118,7 @@ public class StartTest extends Phone {
     @Test
     public void step7ExitPromptNoReturnsAndYesEndsTheGame() throws Exception {
         exitPrompt();
-        assertSame(GameCanvas.optionsScreen, GameCanvas.currentScreen);
+        assertSame(GameCanvas.promptScreen, GameCanvas.currentScreen);
         press(RIGHT_SOFT);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
         assertEquals(1, loopThreads());
