@@ -109,16 +109,16 @@ public final class BellScreen extends GameScreen {
     }
 
     /**
-     * For the sound prompt, yes clears musicFailed and no sets it, so the resumeMusic that follows
+     * For the sound prompt, yes clears musicOff and no sets it, so the resumeMusic that follows
      * stays silent when sound is off. For the exit prompt, no returns to the menu. Any other text
      * does nothing.
      */
     private void choose(boolean yes) {
         if (text == StringsHolder.soundPrompt) {
             if (yes) {
-                CMidlet.musicFailed = false;
+                CMidlet.musicOff = false;
             } else {
-                CMidlet.musicFailed = true;
+                CMidlet.musicOff = true;
             }
             GameCanvas.menuScreen.show();
             CMidlet.resumeMusic();

@@ -11,14 +11,14 @@ import javax.microedition.midlet.MIDlet;
  */
 public class CMidlet extends MIDlet {
 
-    private static GameCanvas state;
+    private static GameCanvas canvas;
     static CMidlet midlet;
     static boolean vibrationEnabled;
 
     public CMidlet() {
         midlet = this;
-        state = new GameCanvas();
-        Display.getDisplay(this).setCurrent(new StartScreen(state, this));
+        canvas = new GameCanvas();
+        Display.getDisplay(this).setCurrent(new StartScreen(canvas, this));
     }
 
     protected void startApp() {
@@ -40,18 +40,18 @@ public class CMidlet extends MIDlet {
         midlet.destroyApp(false);
     }
 
-    public static void vibrate2(int miliSecond) {
-        Display.getDisplay(midlet).vibrate(miliSecond);
+    public static void vibrate(int milliseconds) {
+        Display.getDisplay(midlet).vibrate(milliseconds);
     }
     /**
      * Null until the first successful playSong; one Player is kept at a time.
      */
     static private Player player;
-    // also set when the player switches sound off
-    public static boolean musicFailed;
+    // set by the player, and also when a song fails to play
+    public static boolean musicOff;
 
     public static void resumeMusic() {
-        if (!musicFailed) {
+        if (!musicOff) {
             try {
                 player.start();
             } catch (Exception ex) {
@@ -61,7 +61,7 @@ public class CMidlet extends MIDlet {
     }
 
     public static void pauseMusic() {
-        if (!musicFailed) {
+        if (!musicOff) {
             try {
                 player.stop();
             } catch (Exception ex) {
@@ -100,8 +100,8 @@ public class CMidlet extends MIDlet {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.gc();
-            // Any failure here disables resumeMusic and pauseMusic until musicFailed is cleared.
-            musicFailed = true;
+            // Any failure here disables resumeMusic and pauseMusic until musicOff is cleared.
+            musicOff = true;
         }
     }
 

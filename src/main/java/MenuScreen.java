@@ -150,7 +150,7 @@ public final class MenuScreen extends GameScreen {
             }
         }
         // The settings menu needs at least four rows: music, vibration, language and back. The
-        // music row shows off while musicFailed is true.
+        // music row shows off while musicOff is true.
         if (this.menuIndex != StringsHolder.settingsMenuIndex) {
             for (int i = 0; i < StringsHolder.menuItems[this.menuIndex].length; ++i) {
                renderer.drawText(StringsHolder.menuItems[this.menuIndex][i], this.menuX, this.itemY[i]-10, 2, g);
@@ -159,7 +159,7 @@ public final class MenuScreen extends GameScreen {
             // dropped.
             if (!this.introDone) this.introDone = true;
         } else {
-            renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][0])).append(CMidlet.musicFailed ? StringsHolder.offLabel : StringsHolder.onLabel).toString(), this.menuX, this.itemY[0]-10, 2, g);
+            renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][0])).append(CMidlet.musicOff ? StringsHolder.offLabel : StringsHolder.onLabel).toString(), this.menuX, this.itemY[0]-10, 2, g);
             renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][1])).append(CMidlet.vibrationEnabled ? StringsHolder.onLabel : StringsHolder.offLabel).toString(), this.menuX, this.itemY[1]-10, 2, g);
             // language indexes languageNames and must stay in its range.
             renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][2])).append(StringsHolder.languageNames[StringsHolder.language]).toString(), this.menuX, this.itemY[2]-10, 2, g);
@@ -308,9 +308,8 @@ public final class MenuScreen extends GameScreen {
                 case 0:
                     System.out.println("am luonggggggggggggggg");
                 	CMidlet.pauseMusic();
-                    // musicFailed doubles as the music-off setting. Music is paused before the
-                    // flip and resumed after it.
-                    CMidlet.musicFailed = !CMidlet.musicFailed;
+                    // Music is paused before musicOff flips and resumed after it.
+                    CMidlet.musicOff = !CMidlet.musicOff;
                     CMidlet.resumeMusic();
 
 

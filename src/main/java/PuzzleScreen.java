@@ -386,7 +386,7 @@ public final class PuzzleScreen extends GameScreen  {
 						// 7.
 						score+=abs(start.x-end.x)+abs(start.y-end.y);
 						if(CMidlet.vibrationEnabled)
-							CMidlet.vibrate2(200);
+							CMidlet.vibrate(200);
 						
 						start=null;
 						end=null;

@@ -45,7 +45,7 @@ public class MenusTest extends Phone {
         CMidlet.vibrationEnabled = false;
         StringsHolder.language = 0;
         StringsHolder.loadStrings();
-        boolean music = CMidlet.musicFailed;
+        boolean music = CMidlet.musicOff;
         String newGame = StringsHolder.menuItems[0][0];
         String yes = StringsHolder.yesLabel;
         openMenu();
@@ -57,7 +57,7 @@ public class MenusTest extends Phone {
         press(FIRE);
         press(DOWN);
         press(FIRE);
-        assertEquals(!music, CMidlet.musicFailed);
+        assertEquals(!music, CMidlet.musicOff);
         assertTrue(CMidlet.vibrationEnabled);
         assertEquals(1, StringsHolder.language);
         assertNotEquals(newGame, StringsHolder.menuItems[0][0]);

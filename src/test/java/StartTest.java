@@ -39,12 +39,12 @@ public class StartTest extends Phone {
     @Test
     public void step2SoundPromptSetsMusicAndOpensMenu() {
         press(RIGHT_SOFT);
-        assertTrue(CMidlet.musicFailed);
+        assertTrue(CMidlet.musicOff);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
 
         GameCanvas.promptScreen.setText(StringsHolder.soundPrompt);
         press(LEFT_SOFT);
-        assertFalse(CMidlet.musicFailed);
+        assertFalse(CMidlet.musicOff);
         assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
     }
 
@@ -70,12 +70,12 @@ public class StartTest extends Phone {
     public void step4MusicFollowsTheScreensQuietlyOnAHostWithoutSound() {
         newGame();
         assertSame(GameCanvas.puzzleScreen, GameCanvas.currentScreen);
-        assertFalse("music stays on as chosen", CMidlet.musicFailed);
+        assertFalse("music stays on as chosen", CMidlet.musicOff);
         openMenu();
 
-        CMidlet.musicFailed = true;
+        CMidlet.musicOff = true;
         newGame();
-        assertTrue("a game does not turn music on", CMidlet.musicFailed);
+        assertTrue("a game does not turn music on", CMidlet.musicOff);
     }
 
     @Test
