@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class MenuScreen extends GameScreen {
     private int menuIndex;
-    private Font renderer = Resources.menuFont;
+    private Font font = Resources.menuFont;
     private int itemIndex;
     private boolean introDone;
     private int menuX;
@@ -153,17 +153,17 @@ public final class MenuScreen extends GameScreen {
         // music row shows off while musicOff is true.
         if (this.menuIndex != StringsHolder.settingsMenuIndex) {
             for (int i = 0; i < StringsHolder.menuItems[this.menuIndex].length; ++i) {
-               renderer.drawText(StringsHolder.menuItems[this.menuIndex][i], this.menuX, this.itemY[i]-10, 2, g);
+               font.drawText(StringsHolder.menuItems[this.menuIndex][i], this.menuX, this.itemY[i]-10, 2, g);
             }
             // Key clearing in update stops once this is set, so presses made during the intro are
             // dropped.
             if (!this.introDone) this.introDone = true;
         } else {
-            renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][0])).append(CMidlet.musicOff ? StringsHolder.offLabel : StringsHolder.onLabel).toString(), this.menuX, this.itemY[0]-10, 2, g);
-            renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][1])).append(CMidlet.vibrationEnabled ? StringsHolder.onLabel : StringsHolder.offLabel).toString(), this.menuX, this.itemY[1]-10, 2, g);
+            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][0])).append(CMidlet.musicOff ? StringsHolder.offLabel : StringsHolder.onLabel).toString(), this.menuX, this.itemY[0]-10, 2, g);
+            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][1])).append(CMidlet.vibrationEnabled ? StringsHolder.onLabel : StringsHolder.offLabel).toString(), this.menuX, this.itemY[1]-10, 2, g);
             // language indexes languageNames and must stay in its range.
-            renderer.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][2])).append(StringsHolder.languageNames[StringsHolder.language]).toString(), this.menuX, this.itemY[2]-10, 2, g);
-            renderer.drawText(StringsHolder.menuItems[this.menuIndex][3], this.menuX, this.itemY[3]-10 , 2, g);
+            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][2])).append(StringsHolder.languageNames[StringsHolder.language]).toString(), this.menuX, this.itemY[2]-10, 2, g);
+            font.drawText(StringsHolder.menuItems[this.menuIndex][3], this.menuX, this.itemY[3]-10 , 2, g);
         }
         // slide each item towards its target row
         int targetY = this.menuStartY;
