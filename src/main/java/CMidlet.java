@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -89,9 +88,9 @@ public class CMidlet extends MIDlet {
             }
 
             // The leading slash resolves from the jar root, e.g. song 3 loads "/3.mid".
-            player = Manager.createPlayer(new String().getClass().getResourceAsStream("/" + song + ".mid"), "audio/midi");
+            player = Manager.createPlayer(CMidlet.class.getResourceAsStream("/" + song + ".mid"), "audio/midi");
             player.realize();
-            ((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(100);
+            ((VolumeControl) player.getControl("VolumeControl")).setLevel(100);
             player.prefetch();
             player.setLoopCount(1000);
             // Recorded only after every step succeeded, so a failed song is attempted again on the

@@ -66,30 +66,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
     public final void paint(Graphics g) {
-    	GameScreen screen;
-    	Graphics gfx;
-        if ((screen = currentScreen) != null) {
+    	GameScreen screen = currentScreen;
+        if (screen != null) {
         	 screen.render(g);
-             (gfx = g).translate(-gfx.getTranslateX(), -gfx.getTranslateY());
+             g.translate(-g.getTranslateX(), -g.getTranslateY());
              // Soft-key labels use the wide font from 240 px wide and the small font below that.
              // They sit 8 px in from each edge and 16 px above the bottom.
              if (screenWidth >= 240) {
                  if (screen.topLabel != null) {
                      Resources.wideFont.drawText(screen.topLabel, 8, screenHeight - 16,
-                    		                    0, gfx);
+                    		                    0, g);
                  }
                  if (screen.bottomLabel != null) {
                      Resources.wideFont.drawText(screen.bottomLabel, screenWidth - 8, screenHeight - 16,
-                                                    1, gfx);
+                                                    1, g);
                  }
              } else {
                  if (screen.topLabel != null) {
                      Resources.smallFont.drawText(screen.topLabel, 8, screenHeight - 16,
-                    		                      0, gfx);
+                    		                      0, g);
                  }
                  if (screen.bottomLabel != null) {
                      Resources.smallFont.drawText(screen.bottomLabel, screenWidth - 8, screenHeight - 16,
-                                                1, gfx);
+                                                1, g);
 
                  }
              }
@@ -163,9 +162,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * direction arrives as that direction.
      */
     protected final void keyPressed(int keyCode) {
-    	 int key = keyCode;
-         GameCanvas canvas = this;
-
     	switch (keyCode) {
             case 69:
             case 101:
@@ -214,8 +210,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             default: {
                 if (useGameActions) {
-                    int action;
-                    switch (action = canvas.getGameAction(keyCode)) {
+                    switch (getGameAction(keyCode)) {
                         case Canvas.DOWN:
                             keyHeldState[8] = true;
                             keyPressedState[8] = true;
@@ -244,7 +239,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                 }
 
-            	switch (key = keyCode) {
+            	switch (keyCode) {
                 case KEY_NUM1:
                 case KEY_NUM2:
                 case KEY_NUM3:
@@ -256,8 +251,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case KEY_NUM9:
                 case KEY_NUM0:
                     // KEY_NUM0 is 48, so the digit keys land in slots 0..9.
-                    keyHeldState[key - Canvas.KEY_NUM0] = true;
-                    keyPressedState[key - Canvas.KEY_NUM0] = true;
+                    keyHeldState[keyCode - Canvas.KEY_NUM0] = true;
+                    keyPressedState[keyCode - Canvas.KEY_NUM0] = true;
                     return;
                 // Star and pound set only the held flag, with no press event.
                 case KEY_STAR:
@@ -282,9 +277,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
 
                 default: {
-                    int action;
-
-                        switch (action = canvas.getGameAction(key)) {
+                        switch (getGameAction(keyCode)) {
                             case Canvas.DOWN:
                                 keyHeldState[8] = true;
                                 keyPressedState[8] = true;
@@ -324,9 +317,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Release touches only held flags. Pressed flags stay until a screen reads and clears them.
      */
     protected final void keyReleased(int keyCode) {
-        int key;
-
-
         switch (keyCode) {
             case 69:
             case 101:
@@ -366,7 +356,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             default: {
                 if (useGameActions) {
-                    switch (key = getGameAction(keyCode)) {
+                    switch (getGameAction(keyCode)) {
                         case Canvas.DOWN:
                             keyHeldState[8] = false;
                             return;
@@ -390,7 +380,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            switch (key = keyCode) {
+            switch (keyCode) {
                 case KEY_NUM1:
                 case KEY_NUM2:
                 case KEY_NUM3:
@@ -401,7 +391,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case KEY_NUM8:
                 case KEY_NUM9:
                 case KEY_NUM0:
-                    keyHeldState[key - Canvas.KEY_NUM0] = false;
+                    keyHeldState[keyCode - Canvas.KEY_NUM0] = false;
                     return;
                 case KEY_STAR:
                     keyHeldState[10] = false;
@@ -424,7 +414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 default: {
 
 
-                        switch (key = getGameAction(key)) {
+                        switch (getGameAction(keyCode)) {
                             case Canvas.DOWN:
                                 keyHeldState[8] = false;
                                 return;

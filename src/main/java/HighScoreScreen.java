@@ -65,8 +65,8 @@ public final class HighScoreScreen extends GameScreen {
     }
 
     private boolean loadScores() {
-        byte[] buffer;
-        if ((buffer = Resources.loadRecord("EggHS")) == null){
+        byte[] buffer = Resources.loadRecord("EggHS");
+        if (buffer == null){
             return false;
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);

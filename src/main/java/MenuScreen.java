@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu, settings menu and resume menu in one screen. An egg-drop intro runs first and blocks
@@ -34,18 +33,16 @@ public final class MenuScreen extends GameScreen {
     private final int[] waveSpeeds;
 
     public MenuScreen() {
-        int count;
-
         // One wave slot per 4000 pixels of screen, capped at 9. For example, 128x160 gives
         // 20480/4000 = 5 slots and 240x320 gives 19, capped to 9.
-        this.waveOffsets = new int[(count = GameCanvas.screenWidth * GameCanvas.screenHeight / 4000) < 9 ? count : 9];
+        this.waveOffsets = new int[Math.min(GameCanvas.screenWidth * GameCanvas.screenHeight / 4000, 9)];
         this.waveAmplitudes = new int[this.waveOffsets.length];
         this.waveSpeeds = new int[this.waveOffsets.length];
-        byte[] bs;
         // The EggCfg record is read only when it is exactly 5 bytes: byte 1 is vibration and byte
         // 3 is language. Otherwise vibration is on and language is 1. The settings save item
         // writes the same layout.
-        if ((bs = Resources.loadRecord("EggCfg")) != null && bs.length == 5) {
+        byte[] bs = Resources.loadRecord("EggCfg");
+        if (bs != null && bs.length == 5) {
             CMidlet.vibrationEnabled = bs[1] != 0;
             StringsHolder.language = bs[3];
         } else {
@@ -159,10 +156,10 @@ public final class MenuScreen extends GameScreen {
             // dropped.
             if (!this.introDone) this.introDone = true;
         } else {
-            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][0])).append(CMidlet.musicOff ? StringsHolder.offLabel : StringsHolder.onLabel).toString(), this.menuX, this.itemY[0]-10, 2, g);
-            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][1])).append(CMidlet.vibrationEnabled ? StringsHolder.onLabel : StringsHolder.offLabel).toString(), this.menuX, this.itemY[1]-10, 2, g);
+            font.drawText(StringsHolder.menuItems[this.menuIndex][0] + (CMidlet.musicOff ? StringsHolder.offLabel : StringsHolder.onLabel), this.menuX, this.itemY[0]-10, 2, g);
+            font.drawText(StringsHolder.menuItems[this.menuIndex][1] + (CMidlet.vibrationEnabled ? StringsHolder.onLabel : StringsHolder.offLabel), this.menuX, this.itemY[1]-10, 2, g);
             // language indexes languageNames and must stay in its range.
-            font.drawText(new StringBuffer(String.valueOf(StringsHolder.menuItems[this.menuIndex][2])).append(StringsHolder.languageNames[StringsHolder.language]).toString(), this.menuX, this.itemY[2]-10, 2, g);
+            font.drawText(StringsHolder.menuItems[this.menuIndex][2] + StringsHolder.languageNames[StringsHolder.language], this.menuX, this.itemY[2]-10, 2, g);
             font.drawText(StringsHolder.menuItems[this.menuIndex][3], this.menuX, this.itemY[3]-10 , 2, g);
         }
         // slide each item towards its target row
@@ -244,15 +241,12 @@ public final class MenuScreen extends GameScreen {
     }
 
     private void activateItem() {
-        int item = this.itemIndex;
         if (this.menuIndex == 0) {
-            switch (item) {
+            switch (this.itemIndex) {
                 case 0:
                     // New game: score and level reset to 0, level 0 starts, and song 1 plays.
                     GameCanvas.puzzleScreen.show();
-                    PuzzleScreen puzzle;
-
-                    puzzle = GameCanvas.puzzleScreen;
+                    PuzzleScreen puzzle = GameCanvas.puzzleScreen;
                     puzzle.score = 0;
                     puzzle.level = 0;
                     puzzle.startLevel(puzzle.level);
@@ -284,13 +278,13 @@ public final class MenuScreen extends GameScreen {
                 case 4:{
                 	try {
 
-                		((MIDlet) CMidlet.midlet).platformRequest("http://games.example");
-                		((MIDlet) CMidlet.midlet).notifyDestroyed();
+                		CMidlet.midlet.platformRequest("http://games.example");
+                		CMidlet.midlet.notifyDestroyed();
 
                 		}
 
                 		catch (Exception e) {
-                				((MIDlet)CMidlet.midlet).notifyDestroyed();
+                				CMidlet.midlet.notifyDestroyed();
                 				}
                 		return;
                 }
@@ -304,7 +298,7 @@ public final class MenuScreen extends GameScreen {
             return;
         }
         if (this.menuIndex == StringsHolder.settingsMenuIndex) {
-            switch (item) {
+            switch (this.itemIndex) {
                 case 0:
                     System.out.println("am luonggggggggggggggg");
                 	CMidlet.pauseMusic();
@@ -338,19 +332,16 @@ public final class MenuScreen extends GameScreen {
 
                 	// Writes the 5-byte layout the constructor reads. Only vibration and language
                 	// are stored, and the other bytes stay 0.
-                	byte[] bs;
-                    if ((bs = new byte[5]).length == 5) {
-                        bs[1] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
-                        bs[3] = (byte)StringsHolder.language;
-                    }
+                	byte[] bs = new byte[5];
+                    bs[1] = (byte)(CMidlet.vibrationEnabled ? 1 : 0);
+                    bs[3] = (byte)StringsHolder.language;
                     Resources.saveRecord(bs, "EggCfg");
 
-                    MenuScreen self = this;
-                        if (self.prevMenuIndex != -1) {
+                        if (this.prevMenuIndex != -1) {
                     	// With menuIndex at -1 first, setMenu records -1 as the previous menu when
                     	// going back.
-                    	self.menuIndex = -1;
-                    	 self.setMenu(self.prevMenuIndex, self.prevItemIndex);
+                    	this.menuIndex = -1;
+                    	 this.setMenu(this.prevMenuIndex, this.prevItemIndex);
 
 
                     }
@@ -361,7 +352,7 @@ public final class MenuScreen extends GameScreen {
 
     	// Resume menu: 0 continues, 1 reshuffles the board with a score cut, and 2 ends the game.
     	if(this.menuIndex == StringsHolder.resumeMenuIndex ){
-        switch (item) {
+        switch (this.itemIndex) {
             case 0:
                 GameCanvas.puzzleScreen.show();
                 return;
@@ -381,8 +372,6 @@ public final class MenuScreen extends GameScreen {
 
                  // swap 100 random pairs of occupied cells
                  for (int r = 0; r < 100; ++r) {
-                     x2 = 0;
-                     y2 = 0;
                      do {
                          // Cells come from rnd modulo gridSize - 2, shifted by one, so the border
                          // rows and columns are never picked. gridSize must exceed 2, and at least
@@ -395,7 +384,7 @@ public final class MenuScreen extends GameScreen {
                          x2 = PuzzleScreen.abs(puzzle.rnd.nextInt() % (puzzle.gridSize - 2)) + 1;
                          y2 = PuzzleScreen.abs(puzzle.rnd.nextInt() % (puzzle.gridSize - 2)) +1;
                      } while (puzzle.grid[x2][y2] == -1);
-                     System.out.println(new StringBuffer(String.valueOf(x1)).append(" ").append(y1).append(" ").append(x2).append(" ").append(y2).toString());
+                     System.out.println(x1 + " " + y1 + " " + x2 + " " + y2);
 
                      int temp = puzzle.grid[x1][y1];
                      puzzle.grid[x1][y1] = puzzle.grid[x2][y2];

@@ -136,9 +136,6 @@ public final class PuzzleScreen extends GameScreen  {
     // Searches empty cells for a way to "to" with fewer than three turns;
     // state is the direction of the last step (0 left, 1 right, 2 up, 3 down)
     private Vector findPath(Point from,Point to,Point current,int turns,int state,int depth){
-    	String tab="";
-    	for(int i=0;i<depth;i++)
-    		tab+="-";
     	// The target is tested before the emptiness check because the target cell holds a tile.
     	if(current.x==to.x&&current.y==to.y&&turns<3){
     		Vector path=new Vector();

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -16,8 +15,8 @@ public final class SplashScreen
     }
     
     public final void render(Graphics g) {
-		int width = ((Displayable) GameCanvas.instance).getWidth();
-		int height = ((Displayable) GameCanvas.instance).getHeight();
+		int width = GameCanvas.instance.getWidth();
+		int height = GameCanvas.instance.getHeight();
 		
 		g.setColor(0);
         g.fillRect(0, 0, width, height);
