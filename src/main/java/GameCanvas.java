@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.setFullScreenMode(true);	//set full screen
 
           // handsets reporting -20 for FIRE resolve game actions before raw key codes
-          useGameActions = this.getKeyCode(8) == -20;
+          useGameActions = this.getKeyCode(FIRE) == -20;
 
           Particle.spawn();
           Gift.spawnGifts();

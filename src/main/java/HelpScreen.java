@@ -23,17 +23,17 @@ public final class HelpScreen extends GameScreen {
         for (i = GameCanvas.canvasWidth % 124; i < GameCanvas.canvasWidth + 124; i += 124) {
             for (j = GameCanvas.canvasHeight % 33; j < GameCanvas.canvasHeight + 33; j += 33) {
                 if (j % 2 == 0) {
-                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
+                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
-        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
+        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
         g.setColor(Resources.textColor);
 
 
         Resources.wideFont.drawText(StringsHolder.helpPages[this.pageIndex],
         						GameCanvas.screenWidth >> 1, this.textY,
-        						2, 1, g);
+        						2, javax.microedition.lcdui.Font.STYLE_BOLD, g);
 
         // The body sits 20 px under the title, so pageIndex + 1 must be in range.
         Resources.smallFont.drawText(StringsHolder.helpPages[this.pageIndex + 1],

@@ -104,7 +104,7 @@ public final class HighScoreScreen extends GameScreen {
         int ys = (GameCanvas.screenHeight - (Resources.font.getHeight()*7)) >> 1;
 
                 g.setColor(Resources.textColor);
-                Resources.largeFont.drawText(StringsHolder.menuItems[0][1], (GameCanvas.screenWidth) >> 1, ys, 2, 1, g);
+                Resources.largeFont.drawText(StringsHolder.menuItems[0][1], (GameCanvas.screenWidth) >> 1, ys, 2, javax.microedition.lcdui.Font.STYLE_BOLD, g);
         
                 ys += Resources.largeFont.getHeight()+5;
         

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu, settings menu and resume menu in one screen. An egg-drop intro runs first and blocks
@@ -105,18 +106,18 @@ public final class MenuScreen extends GameScreen {
         for (int i = GameCanvas.canvasWidth % 124; i < GameCanvas.canvasWidth + 124; i += 124) {
             for (int j = GameCanvas.canvasHeight % 33; j < GameCanvas.canvasHeight + 33; j += 33) {
                 if (j % 2 == 0) {
-                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, 20);
+                    g.drawImage(Resources.backgroundTile, GameCanvas.canvasWidth - i, GameCanvas.canvasHeight - j, Graphics.LEFT | Graphics.TOP);
                 }
             }
         }
-        // Anchor 33 is BOTTOM|HCENTER, so the ground sits centred on the bottom edge.
-        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, 33);
+        // The ground sits centred on the bottom edge.
+        g.drawImage(Resources.footerImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
         // Intro: gravity adds 3 per frame. At the floor, (screenHeight - 30) >> 1 (145 for 320),
         // velocity reverses at 4/5 strength: 30 becomes -24. Once it reaches 0, a 100-frame
         // countdown starts. Each frame at the floor ticks it and moves the flyer 5 px left. The
         // intro ends when the countdown reaches 10, after 90 ticks and 450 px.
         if (this.eggFalling) {
-            g.drawImage(this.eggImage, GameCanvas.canvasWidth / 2, this.eggY + 10, 33);
+            g.drawImage(this.eggImage, GameCanvas.canvasWidth / 2, this.eggY + 10, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(Resources.flyingImage, this.eggX,GameCanvas.screenHeight /2, 0);
             this.eggVelocity += 3;
             this.eggY += this.eggVelocity;
@@ -143,7 +144,7 @@ public final class MenuScreen extends GameScreen {
         // is animFrame of the 8 stacked sprite frames.
         if (this.itemIndex > -1) {
             for (int i = 0; i < StringsHolder.menuItems[this.menuIndex].length; ++i) {
-                g.drawRegion(sprites, 0, this.animFrame * spriteHeight, spriteWidth, spriteHeight, 0, GameCanvas.screenWidth / 2-50, this.itemY[this.itemIndex]-20, 24);
+                g.drawRegion(sprites, 0, this.animFrame * spriteHeight, spriteWidth, spriteHeight, Sprite.TRANS_NONE, GameCanvas.screenWidth / 2-50, this.itemY[this.itemIndex]-20, Graphics.TOP | Graphics.RIGHT);
             }
         }
         // The settings menu needs at least four rows: music, vibration, language and back. The

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Pair-matching board. Two equal tiles vanish when joined by a path through empty cells with at
@@ -433,7 +434,7 @@ public final class PuzzleScreen extends GameScreen  {
 		for(int i=0;i<gridSize;i++)
 			for(int j=0;j<gridSize;j++){
 				if(grid[i][j]>=0)
-					tiles.drawTile(grid[i][j],i*unit,j*unit,0,g);
+					tiles.drawTile(grid[i][j],i*unit,j*unit,Sprite.TRANS_NONE,g);
 			}
 		
 		g.setColor(0);
@@ -467,7 +468,7 @@ public final class PuzzleScreen extends GameScreen  {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		
     	if(finished){
-    		g.drawImage(Resources.timeUpImage,GameCanvas.screenWidth>>1,GameCanvas.screenHeight>>1,3);
+    		g.drawImage(Resources.timeUpImage,GameCanvas.screenWidth>>1,GameCanvas.screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER);
     		Resources.font.drawText("OK",3,GameCanvas.screenHeight-14,0,g);
     	}
     	else

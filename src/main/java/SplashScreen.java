@@ -21,7 +21,7 @@ public final class SplashScreen
 		g.setColor(0);
         g.fillRect(0, 0, width, height);
         if(fadeIn > 0)
-        g.drawImage(null, (width)>>1, (height)>>1,3);
+        g.drawImage(null, (width)>>1, (height)>>1,Graphics.HCENTER | Graphics.VCENTER);
         else 
         	g.drawImage(logo, width-logo.getWidth()>>1, height-logo.getHeight()>>1, 0);
     }
