@@ -46,7 +46,7 @@ public class CMidlet extends MIDlet {
      * Null until the first successful playSong; one Player is kept at a time.
      */
     static private Player player;
-    // set by the player, and also when a song fails to play
+    // the music-off setting, also set when a song fails to play
     public static boolean musicOff;
 
     public static void resumeMusic() {
